@@ -1,0 +1,8 @@
+package com.amazon.A3L.messaging.exception;
+
+public class TopicSubscriptionException extends RuntimeException {
+
+    public TopicSubscriptionException(final String message) {
+        super(message);
+    }
+}

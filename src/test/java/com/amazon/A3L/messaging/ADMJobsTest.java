@@ -1,0 +1,85 @@
+package com.amazon.A3L.messaging;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.amazon.A3L.messaging.ADM.topicsubscription.ADMTopicSubscriber;
+import com.amazon.A3L.messaging.exception.TopicSubscriptionException;
+import com.amazon.A3L.messaging.exception.TopicUnsubscriptionException;
+import com.amazon.A3L.messaging.registration.DeviceRegistrar;
+import com.amazon.A3L.messaging.registration.InitCallbackResponse;
+import com.amazon.A3L.messaging.util.A3LMessagingServiceHelper;
+import com.google.android.gms.tasks.Task;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ADMJobsTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+    private final DeviceRegistrar deviceRegistrar = new DeviceRegistrar();
+
+    @Test
+    public void getTokenRegistersOnceThenReusesTheStoredId() throws Exception {
+        final Task first = Await.task(deviceRegistrar.getToken(context, "ADM_PLATFORM"));
+        assertTrue(first.n());
+        assertNotNull(first.j());
+
+        final Task second = Await.task(deviceRegistrar.getToken(context, "ADM_PLATFORM"));
+        assertEquals(first.j(), second.j());
+    }
+
+    @Test
+    public void registrationReportsTheIdToTheCallbackOrElseBroadcastsIt() throws Exception {
+        final InitCallbackResponse response = Await.registration(context, "ADM_PLATFORM");
+        assertEquals("SUCCESS", response.getStatus());
+        assertNull(response.getErrorMessage());
+        final String registrationId = response.getRegistrationId();
+        assertNotNull(registrationId);
+
+        final CountDownLatch broadcast = new CountDownLatch(1);
+        final AtomicReference<String> broadcastId = new AtomicReference<>();
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(final Context receiverContext, final Intent intent) {
+                broadcastId.set(intent.getStringExtra(A3LMessagingServiceHelper.REGISTRATION_ID_EXTRA));
+                broadcast.countDown();
+            }
+        }, new IntentFilter(A3LMessagingServiceHelper.DEVICE_ID_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        deviceRegistrar.startDeviceRegistration(context, null, "ADM_PLATFORM");
+        Await.latch(broadcast);
+        assertEquals(registrationId, broadcastId.get());
+    }
+
+    @Test
+    public void topicRequestsSucceedOnConfirmationAndFailOnDeviceErrors() throws Exception {
+        final ADMTopicSubscriber subscriber = new ADMTopicSubscriber();
+        assertTrue(Await.task(subscriber.subscribeToTopic(context, "news")).n());
+        assertTrue(Await.task(subscriber.unsubscribeFromTopic(context, "news")).n());
+
+        final Task emptyTopic = Await.task(subscriber.subscribeToTopic(context, ""));
+        assertFalse(emptyTopic.n());
+        assertTrue(emptyTopic.i() instanceof TopicSubscriptionException);
+
+        final Task neverSubscribed = Await.task(subscriber.unsubscribeFromTopic(context, "news"));
+        assertFalse(neverSubscribed.n());
+        assertTrue(neverSubscribed.i() instanceof TopicUnsubscriptionException);
+
+        assertTrue(shadowOf(context).getRegisteredReceivers().isEmpty());
+    }
+}
