@@ -12,6 +12,7 @@ import java.util.Set;
 import java.util.UUID;
 
 public class ADM {
+    private static final String TOPIC_ACTION = "com.amazon.device.messaging.intent.TOPIC";
     private final Context context;
     private final SharedPreferences preferences;
 
@@ -32,23 +33,29 @@ public class ADM {
 
     public void subscribeToTopic(final String topic) {
         if (topic == null || topic.isEmpty()) {
-            reply("com.amazon.device.messaging.intent.TOPIC", "error", "INVALID_TOPIC");
+            reply(TOPIC_ACTION, "error", "INVALID_TOPIC");
             return;
         }
         final Set<String> topics = getTopics();
         topics.add(topic);
-        preferences.edit().putStringSet("topics", topics).commit();
-        reply("com.amazon.device.messaging.intent.TOPIC", "topic", topic);
+        confirmTopic(topics, topic);
     }
 
     public void unsubscribeFromTopic(final String topic) {
         final Set<String> topics = getTopics();
         if (!topics.remove(topic)) {
-            reply("com.amazon.device.messaging.intent.TOPIC", "error", "NOT_SUBSCRIBED");
+            reply(TOPIC_ACTION, "error", "NOT_SUBSCRIBED");
             return;
         }
+        confirmTopic(topics, topic);
+    }
+
+    /**
+     * Stores the changed set of topics and confirms the topic to the app.
+     */
+    private void confirmTopic(final Set<String> topics, final String topic) {
         preferences.edit().putStringSet("topics", topics).commit();
-        reply("com.amazon.device.messaging.intent.TOPIC", "topic", topic);
+        reply(TOPIC_ACTION, "topic", topic);
     }
 
     private Set<String> getTopics() {
