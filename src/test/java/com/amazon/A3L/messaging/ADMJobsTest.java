@@ -13,7 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.amazon.A3L.messaging.ADM.registration.ADMRegistrar;
 import com.amazon.A3L.messaging.ADM.topicsubscription.ADMTopicSubscriber;
+import com.amazon.A3L.messaging.exception.RegistrationException;
 import com.amazon.A3L.messaging.exception.TopicSubscriptionException;
 import com.amazon.A3L.messaging.exception.TopicUnsubscriptionException;
 import com.amazon.A3L.messaging.registration.DeviceRegistrar;
@@ -64,6 +66,22 @@ public class ADMJobsTest {
         deviceRegistrar.startDeviceRegistration(context, null, "ADM_PLATFORM");
         Await.latch(broadcast);
         assertEquals(registrationId, broadcastId.get());
+    }
+
+    @Test
+    public void aFailedRegistrationReachesTheCallbackAsFail() throws Exception {
+        final AtomicReference<InitCallbackResponse> response = new AtomicReference<>();
+        final Thread registration = new Thread(() -> new ADMRegistrar().registerDevice(context, response::set));
+        registration.start();
+        // ADM's reply stays queued on the idle main looper, so the registration waits until interrupted.
+        while (registration.isAlive() && registration.getState() != Thread.State.TIMED_WAITING) {
+            Thread.sleep(10);
+        }
+        registration.interrupt();
+        registration.join();
+        assertEquals("FAIL", response.get().getStatus());
+        assertTrue(response.get().getException() instanceof RegistrationException);
+        assertNull(response.get().getRegistrationId());
     }
 
     @Test

@@ -101,7 +101,7 @@ public class ADMRegistrar {
         if (onInitCallback == null) {
             context.sendBroadcast(A3LMessagingServiceHelper.getDeviceIdIntent(context, registrationId));
         } else {
-            deviceRegistrar.sendCallBackResponse(onInitCallback, "SUCCESS", errorMessage, registrationException, registrationId);
+            deviceRegistrar.sendCallBackResponse(onInitCallback, registrationException == null ? "SUCCESS" : "FAIL", errorMessage, registrationException, registrationId);
         }
     }
 }
