@@ -2,9 +2,8 @@
 // the callers use: one random token for this install, and the set of subscribed topics.
 package com.google.firebase.messaging;
 
-import U0.l_2;
-
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.Set;
 import java.util.UUID;
@@ -21,9 +20,9 @@ public class FirebaseMessaging {
     }
 
     public Task q() {
-        final l_2 completionSource = new l_2();
-        completionSource.c(token);
-        return completionSource.a();
+        final TaskCompletionSource completionSource = new TaskCompletionSource();
+        completionSource.setResult(token);
+        return completionSource.getTask();
     }
 
     public Task H(final String topic) {
@@ -35,17 +34,17 @@ public class FirebaseMessaging {
     }
 
     private Task changeTopic(final String topic, final boolean subscribe) {
-        final l_2 completionSource = new l_2();
+        final TaskCompletionSource completionSource = new TaskCompletionSource();
         if (topic == null || topic.isEmpty()) {
-            completionSource.b(new IllegalArgumentException("Invalid topic name: " + topic));
+            completionSource.setException(new IllegalArgumentException("Invalid topic name: " + topic));
         } else {
             if (subscribe) {
                 topics.add(topic);
             } else {
                 topics.remove(topic);
             }
-            completionSource.c(null);
+            completionSource.setResult(null);
         }
-        return completionSource.a();
+        return completionSource.getTask();
     }
 }

@@ -39,11 +39,11 @@ public class ADMJobsTest {
     @Test
     public void getTokenRegistersOnceThenReusesTheStoredId() throws Exception {
         final Task first = Await.task(deviceRegistrar.getToken(context, "ADM_PLATFORM"));
-        assertTrue(first.n());
-        assertNotNull(first.j());
+        assertTrue(first.isSuccessful());
+        assertNotNull(first.getResult());
 
         final Task second = Await.task(deviceRegistrar.getToken(context, "ADM_PLATFORM"));
-        assertEquals(first.j(), second.j());
+        assertEquals(first.getResult(), second.getResult());
     }
 
     @Test
@@ -87,16 +87,16 @@ public class ADMJobsTest {
     @Test
     public void topicRequestsSucceedOnConfirmationAndFailOnDeviceErrors() throws Exception {
         final ADMTopicSubscriber subscriber = new ADMTopicSubscriber();
-        assertTrue(Await.task(subscriber.subscribeToTopic(context, "news")).n());
-        assertTrue(Await.task(subscriber.unsubscribeFromTopic(context, "news")).n());
+        assertTrue(Await.task(subscriber.subscribeToTopic(context, "news")).isSuccessful());
+        assertTrue(Await.task(subscriber.unsubscribeFromTopic(context, "news")).isSuccessful());
 
         final Task emptyTopic = Await.task(subscriber.subscribeToTopic(context, ""));
-        assertFalse(emptyTopic.n());
-        assertTrue(emptyTopic.i() instanceof TopicSubscriptionException);
+        assertFalse(emptyTopic.isSuccessful());
+        assertTrue(emptyTopic.getException() instanceof TopicSubscriptionException);
 
         final Task neverSubscribed = Await.task(subscriber.unsubscribeFromTopic(context, "news"));
-        assertFalse(neverSubscribed.n());
-        assertTrue(neverSubscribed.i() instanceof TopicUnsubscriptionException);
+        assertFalse(neverSubscribed.isSuccessful());
+        assertTrue(neverSubscribed.getException() instanceof TopicUnsubscriptionException);
 
         assertTrue(shadowOf(context).getRegisteredReceivers().isEmpty());
     }

@@ -26,7 +26,7 @@ final class Await {
 
     static Task task(final Task task) throws InterruptedException {
         final CountDownLatch completed = new CountDownLatch(1);
-        task.b(done -> completed.countDown());
+        task.addOnCompleteListener(done -> completed.countDown());
         latch(completed);
         return task;
     }

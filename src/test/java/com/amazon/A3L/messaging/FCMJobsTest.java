@@ -37,13 +37,13 @@ public class FCMJobsTest {
     @Test
     public void getTokenResolvesForFCMAndFailsForOtherPlatforms() {
         final Task token = deviceRegistrar.getToken(context, "FCM_PLATFORM");
-        assertTrue(token.n());
-        assertNotNull(token.j());
+        assertTrue(token.isSuccessful());
+        assertNotNull(token.getResult());
 
         for (String platform : new String[] {"GCM_PLATFORM", null}) {
             final Task unknown = deviceRegistrar.getToken(context, platform);
-            assertFalse(unknown.n());
-            assertTrue(unknown.i() instanceof PlatformNotSupportedException);
+            assertFalse(unknown.isSuccessful());
+            assertTrue(unknown.getException() instanceof PlatformNotSupportedException);
         }
     }
 
@@ -51,14 +51,14 @@ public class FCMJobsTest {
     public void registrationReportsTheTokenToTheCallback() throws Exception {
         final InitCallbackResponse response = Await.registration(context, "FCM_PLATFORM");
         assertEquals("SUCCESS", response.getStatus());
-        assertEquals(deviceRegistrar.getToken(context, "FCM_PLATFORM").j(), response.getRegistrationId());
+        assertEquals(deviceRegistrar.getToken(context, "FCM_PLATFORM").getResult(), response.getRegistrationId());
     }
 
     @Test
     public void topicRequestsSucceed() {
         final FCMTopicSubscriber subscriber = new FCMTopicSubscriber();
-        assertTrue(subscriber.subscribeToTopic("news").n());
-        assertTrue(subscriber.unsubscribeFromTopic("news").n());
+        assertTrue(subscriber.subscribeToTopic("news").isSuccessful());
+        assertTrue(subscriber.unsubscribeFromTopic("news").isSuccessful());
     }
 
     @Test

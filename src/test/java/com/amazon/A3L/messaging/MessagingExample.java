@@ -74,6 +74,6 @@ public class MessagingExample {
     }
 
     private static void print(final String call, final Task task) {
-        System.out.println(call + ": " + (task.n() ? "success " + task.j() : "failure " + task.i()));
+        System.out.println(call + ": " + (task.isSuccessful() ? "success " + task.getResult() : "failure " + task.getException()));
     }
 }

@@ -1,13 +1,12 @@
 package com.amazon.A3L.messaging.registration;
 
-import U0.l_2;
-
 import android.content.Context;
 
 import com.amazon.A3L.messaging.ADM.registration.ADMRegistrar;
 import com.amazon.A3L.messaging.FCM.registration.FCMRegistrar;
 import com.amazon.A3L.messaging.exception.PlatformNotSupportedException;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class DeviceRegistrar {
 
@@ -17,9 +16,9 @@ public class DeviceRegistrar {
      * Already-failed task, so callers always get a Task back, never null.
      */
     private Task getPlatformNotFoundExceptionTask() {
-        final l_2 completionSource = new l_2();
-        completionSource.b(new PlatformNotSupportedException("None of the valid platforms available."));
-        return completionSource.a();
+        final TaskCompletionSource completionSource = new TaskCompletionSource();
+        completionSource.setException(new PlatformNotSupportedException("None of the valid platforms available."));
+        return completionSource.getTask();
     }
 
     /**

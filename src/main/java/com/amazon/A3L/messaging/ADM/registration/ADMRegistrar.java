@@ -1,7 +1,5 @@
 package com.amazon.A3L.messaging.ADM.registration;
 
-import U0.l_2;
-
 import android.content.Context;
 
 import com.amazon.A3L.messaging.ADM.ADMMessagingHelper;
@@ -12,6 +10,7 @@ import com.amazon.A3L.messaging.registration.OnInitCallback;
 import com.amazon.A3L.messaging.util.A3LMessagingServiceHelper;
 import com.amazon.device.messaging.ADM;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -68,17 +67,17 @@ public class ADMRegistrar {
      * The blocking lookup runs on its own single-thread executor.
      */
     public Task getToken(final Context context) {
-        final l_2 completionSource = new l_2();
+        final TaskCompletionSource completionSource = new TaskCompletionSource();
         final ExecutorService executorService = Executors.newSingleThreadExecutor();
         try {
             executorService.execute(() -> {
                 try {
-                    completionSource.c(getRegistrationId(context));
+                    completionSource.setResult(getRegistrationId(context));
                 } catch (RegistrationException e) {
-                    completionSource.b(e);
+                    completionSource.setException(e);
                 }
             });
-            return completionSource.a();
+            return completionSource.getTask();
         } finally {
             // shutdown does not cancel the submitted job; it only lets the thread end once the job
             // is done.

@@ -1,7 +1,5 @@
 package com.amazon.A3L.messaging.ADM.topicsubscription;
 
-import U0.l_2;
-
 import android.content.Context;
 
 import com.amazon.A3L.messaging.ADM.ADMMessagingHelper;
@@ -10,6 +8,7 @@ import com.amazon.A3L.messaging.exception.TopicSubscriptionException;
 import com.amazon.A3L.messaging.exception.TopicUnsubscriptionException;
 import com.amazon.device.messaging.ADM;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,7 +25,7 @@ public class ADMTopicSubscriber {
      * worker thread.
      */
     private Task getTask(final Runnable runnable) {
-        final l_2 completionSource = new l_2();
+        final TaskCompletionSource completionSource = new TaskCompletionSource();
         final ExecutorService executorService = Executors.newSingleThreadExecutor();
         try {
             executorService.execute(() -> {
@@ -34,12 +33,12 @@ public class ADMTopicSubscriber {
                     runnable.run();
                     // Reached only when the runnable returns without throwing; there is no result
                     // value, hence null.
-                    completionSource.c(null);
+                    completionSource.setResult(null);
                 } catch (Exception e) {
-                    completionSource.b(e);
+                    completionSource.setException(e);
                 }
             });
-            return completionSource.a();
+            return completionSource.getTask();
         } finally {
             // The job still runs to the end; shutdown only stops the executor from taking more.
             executorService.shutdown();

@@ -1,12 +1,11 @@
 package com.amazon.A3L.messaging.FCM.registration;
 
-import U0.f_2;
-
 import android.util.Log;
 
 import com.amazon.A3L.messaging.exception.RegistrationException;
 import com.amazon.A3L.messaging.registration.DeviceRegistrar;
 import com.amazon.A3L.messaging.registration.OnInitCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -24,19 +23,19 @@ public class FCMRegistrar {
         final Task tokenTask = FirebaseMessaging.n().q();
 
         // The listener runs once the task finishes, and each outcome reports to the callback once.
-        tokenTask.b(new f_2() {
+        tokenTask.addOnCompleteListener(new OnCompleteListener() {
             @Override
             public void onComplete(Task task) {
                 DeviceRegistrar deviceRegistrar = new DeviceRegistrar();
-                if (!task.n()) {
-                    Log.w(TAG, "Fetching FCM registration token failed", task.i());
+                if (!task.isSuccessful()) {
+                    Log.w(TAG, "Fetching FCM registration token failed", task.getException());
                     String errorMessage;
                     Exception registrationException;
                     // A failed task may carry no exception; one is created so the callback always
                     // gets a non-null exception.
-                    if (task.i() != null) {
-                        errorMessage = task.i().getMessage();
-                        registrationException = task.i();
+                    if (task.getException() != null) {
+                        errorMessage = task.getException().getMessage();
+                        registrationException = task.getException();
                     } else {
                         errorMessage = "Unknown error occurred";
                         registrationException = new RegistrationException(errorMessage);
@@ -46,7 +45,7 @@ public class FCMRegistrar {
                 }
                 // tokenTask is the task this listener is attached to, so reading it here matches
                 // task.
-                String token = (String) tokenTask.j();
+                String token = (String) tokenTask.getResult();
                 deviceRegistrar.sendCallBackResponse(onInitCallback, "SUCCESS", null, null, token);
             }
         });
