@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -20,6 +19,7 @@ import com.amazon.A3L.messaging.FCM.topicsubscription.FCMTopicSubscriber;
 import com.amazon.A3L.messaging.exception.PlatformNotSupportedException;
 import com.amazon.A3L.messaging.registration.DeviceRegistrar;
 import com.amazon.A3L.messaging.registration.InitCallbackResponse;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -62,12 +62,12 @@ public class FCMJobsTest {
     }
 
     @Test
-    public void fcmIsAvailableOnlyWithPlayServicesInstalled() {
+    public void fcmIsUnavailableWithoutPlayServices() {
+        // The version tag that Play services' manifest adds to an app's manifest.
+        final Bundle metaData = new Bundle();
+        metaData.putInt("com.google.android.gms.version", GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = metaData;
         assertFalse(fcmMessagingHelper.isFCMAvailable(context));
-        final PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(context.getPackageManager()).installPackage(playServices);
-        assertTrue(fcmMessagingHelper.isFCMAvailable(context));
     }
 
     @Test

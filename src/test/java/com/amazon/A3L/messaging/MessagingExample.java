@@ -1,5 +1,7 @@
 package com.amazon.A3L.messaging;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,6 +15,7 @@ import com.amazon.A3L.messaging.FCM.topicsubscription.FCMTopicSubscriber;
 import com.amazon.A3L.messaging.registration.DeviceRegistrar;
 import com.amazon.A3L.messaging.registration.InitCallbackResponse;
 import com.amazon.A3L.messaging.util.A3LMessagingServiceHelper;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -62,6 +65,10 @@ public class MessagingExample {
         print("FCM subscribeToTopic news", fcmTopicSubscriber.subscribeToTopic("news"));
         print("FCM unsubscribeFromTopic news", fcmTopicSubscriber.unsubscribeFromTopic("news"));
 
+        // The version tag that Play services' manifest adds to an app's manifest.
+        final Bundle metaData = new Bundle();
+        metaData.putInt("com.google.android.gms.version", GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = metaData;
         final FCMMessagingHelper fcmMessagingHelper = new FCMMessagingHelper();
         System.out.println("isFCMAvailable: " + fcmMessagingHelper.isFCMAvailable(activity));
         final Intent intent = fcmMessagingHelper.transformFCMMessageIntoIntent(new RemoteMessage(new Bundle()));

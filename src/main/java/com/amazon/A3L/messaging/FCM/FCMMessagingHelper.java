@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.amazon.A3L.messaging.Notification;
-import com.google.android.gms.common.f_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.firebase.messaging.RemoteMessage;
 
 /**
@@ -13,9 +14,9 @@ import com.google.firebase.messaging.RemoteMessage;
 public class FCMMessagingHelper {
 
     public boolean isFCMAvailable(final Context context) {
-        final f_2 googleApi = f_2.h();
-        // Only a result of exactly 0 counts as available; any other code returns false.
-        return googleApi.i(context) == 0;
+        final GoogleApiAvailabilityLight googleApi = GoogleApiAvailabilityLight.getInstance();
+        // Only ConnectionResult.SUCCESS counts as available; any other code returns false.
+        return googleApi.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
     /**
