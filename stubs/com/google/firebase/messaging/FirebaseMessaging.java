@@ -1,5 +1,6 @@
-// Stand-in for the Firebase Cloud Messaging client and its server, under the member names that
-// the callers use: one random token for this install, and the set of subscribed topics.
+// Stand-in for the Firebase Cloud Messaging client and its server, which work through Play services
+// on the device and Google's servers: one random token for this install, and the set of subscribed
+// topics.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -15,21 +16,21 @@ public class FirebaseMessaging {
     private final String token = UUID.randomUUID().toString();
     private final Set<String> topics = ConcurrentHashMap.newKeySet();
 
-    public static FirebaseMessaging n() {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
-    public Task q() {
+    public Task getToken() {
         final TaskCompletionSource completionSource = new TaskCompletionSource();
         completionSource.setResult(token);
         return completionSource.getTask();
     }
 
-    public Task H(final String topic) {
+    public Task subscribeToTopic(final String topic) {
         return changeTopic(topic, true);
     }
 
-    public Task K(final String topic) {
+    public Task unsubscribeFromTopic(final String topic) {
         return changeTopic(topic, false);
     }
 

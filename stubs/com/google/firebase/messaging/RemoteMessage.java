@@ -1,5 +1,5 @@
-// Stand-in for the Firebase Cloud Messaging message, under the member names that the callers use:
-// a Parcelable that wraps a Bundle.
+// Stand-in for the Firebase Cloud Messaging message, which comes in one library with the client
+// that FirebaseMessaging stands in for: a Parcelable that wraps a Bundle.
 package com.google.firebase.messaging;
 
 import android.net.Uri;
@@ -27,90 +27,90 @@ public class RemoteMessage implements Parcelable {
     /**
      * The notification part of a message, each field read from its Bundle under a plain key.
      */
-    public static class b_2 {
+    public static class Notification {
         private final Bundle bundle;
 
-        public b_2(final Bundle bundle) {
+        public Notification(final Bundle bundle) {
             this.bundle = bundle;
         }
 
-        public String r() {
+        public String getTitle() {
             return bundle.getString("title");
         }
 
-        public String a() {
+        public String getBody() {
             return bundle.getString("body");
         }
 
-        public String i() {
+        public String getIcon() {
             return bundle.getString("icon");
         }
 
-        public String o() {
+        public String getSound() {
             return bundle.getString("sound");
         }
 
-        public Integer u() {
+        public Integer getVisibility() {
             return (Integer) bundle.get("visibility");
         }
 
-        public String t() {
+        public String getTitleLocalizationKey() {
             return bundle.getString("titleLocKey");
         }
 
-        public String[] s() {
+        public String[] getTitleLocalizationArgs() {
             return bundle.getStringArray("titleLocArgs");
         }
 
-        public String c() {
+        public String getBodyLocalizationKey() {
             return bundle.getString("bodyLocKey");
         }
 
-        public String[] b() {
+        public String[] getBodyLocalizationArgs() {
             return bundle.getStringArray("bodyLocArgs");
         }
 
-        public String q() {
+        public String getTag() {
             return bundle.getString("tag");
         }
 
-        public boolean p() {
+        public boolean getSticky() {
             return bundle.getBoolean("sticky");
         }
 
-        public Uri j() {
+        public Uri getImageUrl() {
             return bundle.getParcelable("image");
         }
 
-        public String f() {
+        public String getColor() {
             return bundle.getString("color");
         }
 
-        public String d() {
+        public String getChannelId() {
             return bundle.getString("channelId");
         }
 
-        public String e() {
+        public String getClickAction() {
             return bundle.getString("clickAction");
         }
 
-        public boolean g() {
+        public boolean getDefaultSound() {
             return bundle.getBoolean("defaultSound");
         }
 
-        public Long h() {
+        public Long getEventTime() {
             return (Long) bundle.get("eventTime");
         }
 
-        public Integer m() {
+        public Integer getNotificationCount() {
             return (Integer) bundle.get("notificationCount");
         }
 
-        public Integer n() {
+        public Integer getNotificationPriority() {
             return (Integer) bundle.get("notificationPriority");
         }
 
-        public boolean k() {
+        public boolean getLocalOnly() {
             return bundle.getBoolean("localOnly");
         }
     }

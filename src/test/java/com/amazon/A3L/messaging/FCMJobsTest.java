@@ -102,7 +102,7 @@ public class FCMJobsTest {
         fields.putInt("notificationPriority", 2);
         fields.putBoolean("localOnly", true);
 
-        final Notification notification = FCMMessagingHelper.transformFCMNotificationToA3LNotification(new RemoteMessage.b_2(fields));
+        final Notification notification = FCMMessagingHelper.transformFCMNotificationToA3LNotification(new RemoteMessage.Notification(fields));
         assertEquals("title", notification.getTitle());
         assertEquals("body", notification.getBody());
         assertEquals("icon", notification.getIcon());

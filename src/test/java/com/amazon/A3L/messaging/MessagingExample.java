@@ -76,7 +76,7 @@ public class MessagingExample {
         final Bundle fields = new Bundle();
         fields.putString("title", "Hello");
         fields.putString("body", "A message for this device");
-        final Notification notification = FCMMessagingHelper.transformFCMNotificationToA3LNotification(new RemoteMessage.b_2(fields));
+        final Notification notification = FCMMessagingHelper.transformFCMNotificationToA3LNotification(new RemoteMessage.Notification(fields));
         System.out.println("transformFCMNotificationToA3LNotification: " + notification.getTitle() + " / " + notification.getBody());
     }
 

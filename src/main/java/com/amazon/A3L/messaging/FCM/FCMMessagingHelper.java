@@ -34,29 +34,29 @@ public class FCMMessagingHelper {
      * Returns null for a null notification, so callers must handle messages without one. Copies
      * field by field; keep in step with the builder.
      */
-    public static Notification transformFCMNotificationToA3LNotification(final RemoteMessage.b_2 fcmNotification) {
+    public static Notification transformFCMNotificationToA3LNotification(final RemoteMessage.Notification fcmNotification) {
         if (fcmNotification != null) {
             return new Notification.NotificationBuilder()
-                    .setTitle(fcmNotification.r())
-                    .setBody(fcmNotification.a())
-                    .setIcon(fcmNotification.i())
-                    .setSound(fcmNotification.o())
-                    .setVisibility(fcmNotification.u())
-                    .setTitleLocKey(fcmNotification.t())
-                    .setTitleLocArgs(fcmNotification.s())
-                    .setBodyLocKey(fcmNotification.c())
-                    .setBodyLocArgs(fcmNotification.b())
-                    .setTag(fcmNotification.q())
-                    .setSticky(fcmNotification.p())
-                    .setImage(fcmNotification.j())
-                    .setColor(fcmNotification.f())
-                    .setChannelId(fcmNotification.d())
-                    .setClickAction(fcmNotification.e())
-                    .setDefaultSound(fcmNotification.g())
-                    .setEventTime(fcmNotification.h())
-                    .setNotificationCount(fcmNotification.m())
-                    .setNotificationPriority(fcmNotification.n())
-                    .setLocalOnly(fcmNotification.k())
+                    .setTitle(fcmNotification.getTitle())
+                    .setBody(fcmNotification.getBody())
+                    .setIcon(fcmNotification.getIcon())
+                    .setSound(fcmNotification.getSound())
+                    .setVisibility(fcmNotification.getVisibility())
+                    .setTitleLocKey(fcmNotification.getTitleLocalizationKey())
+                    .setTitleLocArgs(fcmNotification.getTitleLocalizationArgs())
+                    .setBodyLocKey(fcmNotification.getBodyLocalizationKey())
+                    .setBodyLocArgs(fcmNotification.getBodyLocalizationArgs())
+                    .setTag(fcmNotification.getTag())
+                    .setSticky(fcmNotification.getSticky())
+                    .setImage(fcmNotification.getImageUrl())
+                    .setColor(fcmNotification.getColor())
+                    .setChannelId(fcmNotification.getChannelId())
+                    .setClickAction(fcmNotification.getClickAction())
+                    .setDefaultSound(fcmNotification.getDefaultSound())
+                    .setEventTime(fcmNotification.getEventTime())
+                    .setNotificationCount(fcmNotification.getNotificationCount())
+                    .setNotificationPriority(fcmNotification.getNotificationPriority())
+                    .setLocalOnly(fcmNotification.getLocalOnly())
                     .createNotification();
 
         }

@@ -16,11 +16,11 @@ public class FCMRegistrar {
     private static final String TAG = "FCMMessagingHelper";
 
     public Task getToken() {
-        return FirebaseMessaging.n().q();
+        return FirebaseMessaging.getInstance().getToken();
     }
 
     public void registerDevice(OnInitCallback onInitCallback) {
-        final Task tokenTask = FirebaseMessaging.n().q();
+        final Task tokenTask = FirebaseMessaging.getInstance().getToken();
 
         // The listener runs once the task finishes, and each outcome reports to the callback once.
         tokenTask.addOnCompleteListener(new OnCompleteListener() {

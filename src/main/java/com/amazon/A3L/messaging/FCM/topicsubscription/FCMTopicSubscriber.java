@@ -11,15 +11,15 @@ public class FCMTopicSubscriber {
     private final FirebaseMessaging firebaseMessaging;
 
     public FCMTopicSubscriber() {
-        firebaseMessaging = FirebaseMessaging.n();
+        firebaseMessaging = FirebaseMessaging.getInstance();
     }
 
     public Task subscribeToTopic(final String topicName) {
-        return firebaseMessaging.H(topicName);
+        return firebaseMessaging.subscribeToTopic(topicName);
     }
 
     public Task unsubscribeFromTopic(final String topicName) {
-        return firebaseMessaging.K(topicName);
+        return firebaseMessaging.unsubscribeFromTopic(topicName);
     }
 
 }
