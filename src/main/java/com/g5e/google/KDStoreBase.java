@@ -217,10 +217,9 @@ abstract class KDStoreBase implements KDNativeStore.Provider
         // The review flow is launched only inside the completion callback, after the review info
         // is available. No failure is reported to the caller.
         Task task = manager.requestReviewFlow();
-        task.b(r -> {
-            Task result = (Task) r;
-            if (result.o()) {
-                ReviewInfo data = (ReviewInfo) result.k();
+        task.addOnCompleteListener(result -> {
+            if (result.isSuccessful()) {
+                ReviewInfo data = (ReviewInfo) result.getResult();
                 manager.launchReviewFlow(m_Context.getNative().getActivity(), data);
             }
         });
