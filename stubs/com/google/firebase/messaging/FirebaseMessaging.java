@@ -4,7 +4,7 @@
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.Set;
 import java.util.UUID;
@@ -21,9 +21,7 @@ public class FirebaseMessaging {
     }
 
     public Task getToken() {
-        final TaskCompletionSource completionSource = new TaskCompletionSource();
-        completionSource.setResult(token);
-        return completionSource.getTask();
+        return Tasks.forResult(token);
     }
 
     public Task subscribeToTopic(final String topic) {
@@ -35,17 +33,14 @@ public class FirebaseMessaging {
     }
 
     private Task changeTopic(final String topic, final boolean subscribe) {
-        final TaskCompletionSource completionSource = new TaskCompletionSource();
         if (topic == null || topic.isEmpty()) {
-            completionSource.setException(new IllegalArgumentException("Invalid topic name: " + topic));
-        } else {
-            if (subscribe) {
-                topics.add(topic);
-            } else {
-                topics.remove(topic);
-            }
-            completionSource.setResult(null);
+            return Tasks.forException(new IllegalArgumentException("Invalid topic name: " + topic));
         }
-        return completionSource.getTask();
+        if (subscribe) {
+            topics.add(topic);
+        } else {
+            topics.remove(topic);
+        }
+        return Tasks.forResult(null);
     }
 }
