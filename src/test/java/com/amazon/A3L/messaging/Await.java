@@ -14,7 +14,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * ADM replies are delivered on the main looper, so a waiting test thread keeps idling it.
+ * ADM replies and Task listeners are delivered on the main looper, so a waiting test thread keeps
+ * idling it.
  */
 final class Await {
 
